@@ -8,22 +8,22 @@ import android.media.AudioTrack;
 public class Beeper {
 	private static final int rate = 22050;
 	private AudioTrack track;
+	private short[] samples;
 
 	/** A tone of the frequency (Hz) that lasts duration milliseconds. */
 	@SuppressWarnings("deprecation")
 	public void Initialize(int duration, int frequency) {
-		short[] samples = new short[rate * duration / 1000];
+		samples = new short[rate * duration / 1000];
 		for (int i = 0; i < samples.length; i++)
 			samples[i] = (short) (Math.sin(2 * Math.PI * frequency * i / rate) * Short.MAX_VALUE / 2);
+		int size = Math.max(samples.length * 2, AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT));
 		track = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, samples.length * 2, AudioTrack.MODE_STATIC);
-		track.write(samples, 0, samples.length);
+				AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
 	}
 
 	public void Beep() {
-		track.stop();
-		track.reloadStaticData();
 		track.play();
+		track.write(samples, 0, samples.length);
 	}
 
 	public void Release() {

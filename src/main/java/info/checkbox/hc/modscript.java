@@ -242,7 +242,7 @@ int _id = 0;
 _id = 0;
 _id = modglobal._getnewid(ba,"Cookies");
 // The thirteen values follow a fixed column order. The owner is always modglobal._i_myid.
-modglobal._insertcookie(ba,(Object[]) new String[]{BA.NumberToString(_id),BA.NumberToString(_icon),BA.NumberToString(_art),BA.NumberToString(_tourid),BA.NumberToString(_dt),_titel,_txt,BA.NumberToString(0),BA.NumberToString(0),BA.NumberToString(0),BA.NumberToString(modglobal._i_myid),BA.NumberToString(0),BA.NumberToString(_status)});
+modglobal._insertcookie(ba,(Object[]) new String[]{BA.NumberToString(_id),BA.NumberToString(_icon),BA.NumberToString(_status),BA.NumberToString(_tourid),BA.NumberToString(_dt),_titel,_txt,BA.NumberToString(0),BA.NumberToString(0),BA.NumberToString(0),BA.NumberToString(modglobal._i_myid),BA.NumberToString(0),BA.NumberToString(_art)});
 return "";
 }
 public static boolean  _isinverntar(BA ba,String _titel) throws Exception{

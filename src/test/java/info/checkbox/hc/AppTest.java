@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,15 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import anywheresoftware.b4a.objects.ListViewWrapper;
 import gameserver.GameServer;
 
 /**
@@ -36,6 +44,8 @@ import gameserver.GameServer;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public abstract class AppTest {
 	static final String[] activities = {"main", "frmgps", "frmtouren", "frmdialog", "frmtextedit"};
+	static final HashMap<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+	static final String S1 = "\u0011", S2 = "\u0012";
 	GameServer server;
 	private AlertDialog answered;
 
@@ -50,6 +60,7 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		controllers.clear();
 	}
 
 	/** The app's classes stay loaded between tests: their process state is set back as at a start. */
@@ -71,6 +82,38 @@ public abstract class AppTest {
 		f.set(null, value);
 	}
 
+	static LocationManager gps() {
+		return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	static void satellites() throws Exception {
+		GnssStatus s = new GnssStatus.Builder()
+				.addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 30, 45, 90, true, true, true, false, 0, false, 0)
+				.addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 21.5f, 10, 180, true, true, false, false, 0, false, 0)
+				.build();
+		run(() -> shadowOf(gps()).simulateGnssStatus(s));
+		waitUntil(() -> frmgps.mostCurrent._lblinfo.getText().contains("Satelliten"));
+	}
+
+	static void fix(double lat, double lng, float accuracy) throws Exception {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAltitude(300);
+		l.setAccuracy(accuracy);
+		l.setTime(System.currentTimeMillis());
+		run(() -> shadowOf(gps()).simulateLocation(l));
+		run(() -> {}); // the update has been handed on
+	}
+
+	static void click(Object view) throws Exception {
+		later(() -> ((android.view.View) view).performClick());
+	}
+
+	static void clickRow(int position) {
+		later(() -> shadowOf(frmgps.mostCurrent._lstcookies.getObject()).performItemClick(position));
+	}
+
 	static <T> T onMain(Callable<T> call) throws Exception {
 		FutureTask<T> f = new FutureTask<T>(call);
 		new Handler(Looper.getMainLooper()).post(f);
@@ -85,14 +128,24 @@ public abstract class AppTest {
 	}
 
 	/** Posts a user action that may wait in a modal dialog, without waiting for it. */
-	static void later(Callable<?> action) {
-		new Handler(Looper.getMainLooper()).post(new FutureTask<Object>(action::call));
+	static <T> FutureTask<T> later(Callable<T> action) {
+		FutureTask<T> f = new FutureTask<T>(action);
+		new Handler(Looper.getMainLooper()).post(f);
+		return f;
 	}
 
-	static void waitUntil(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 500 && !onMain(condition::getAsBoolean); i++)
+	/** The first line of a row of the list. */
+	static String row(ListViewWrapper lv, int position) throws Exception {
+		return onMain(() -> {
+			ViewGroup v = (ViewGroup) lv.getObject().getAdapter().getView(position, null, lv.getObject());
+			return ((TextView) ((ViewGroup) v.getChildAt(v.getChildCount() - 1)).getChildAt(0)).getText().toString();
+		});
+	}
+
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !onMain(condition); i++)
 			Thread.sleep(20);
-		if (!onMain(condition::getAsBoolean))
+		if (!onMain(condition))
 			throw new AssertionError("timed out");
 	}
 
@@ -102,20 +155,24 @@ public abstract class AppTest {
 
 	/** Starts the activity as Android does, with the Starter service where it is asked for. */
 	static <T extends Activity> T start(Class<T> c, Intent intent) throws Exception {
-		T a = onMain(() -> Robolectric.buildActivity(c, intent).setup().get());
+		ActivityController<T> controller = onMain(() -> Robolectric.buildActivity(c, intent).setup());
+		T a = controller.get();
+		controllers.put(a, controller);
 		Intent service = shadowOf(app()).getNextStartedService();
 		if (service != null)
 			run(() -> Robolectric.buildService(starter.class, service).create().startCommand(0, 1));
 		Field ba = c.getDeclaredField("activityBA");
 		ba.setAccessible(true);
-		waitUntil(() -> {
-			try {
-				return ba.get(a) != null;
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitUntil(() -> ba.get(a) != null);
 		return a;
+	}
+
+	/** The user leaves the activity with the back key. */
+	static void leave(Activity a) throws Exception {
+		run(() -> {
+			a.onBackPressed();
+			controllers.remove(a).pause().stop().destroy();
+		});
 	}
 
 	/** Starts the activity that the app asked for last. */

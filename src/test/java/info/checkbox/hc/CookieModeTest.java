@@ -1,67 +1,158 @@
 package info.checkbox.hc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.GnssStatus;
-import android.location.Location;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 import org.junit.Test;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 7: the GPS screen in cookie mode. */
+import anywheresoftware.b4a.keywords.Common;
+
+/** Jobs 2 to 7: the GPS screen in cookie mode, with the game server. */
 public class CookieModeTest extends AppTest {
-	static final String S1 = "\u0011", S2 = "\u0012";
-
 	static String request(int player, double lat, double lng, int id, String query) {
 		return "#hc_request" + S2 + player + S1 + "0" + S1 + (long) (lat * 1e6) + S1 + (long) (lng * 1e6) + S1 + id + S1 + query + S2;
 	}
 
-	static LocationManager gps() {
-		return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+	/** Another player (1) hides cookie 1001 there. */
+	void foreignCookie(double lat, double lng) {
+		server.answer(request(0, 0, 0, 0, ""));
+		server.answer(request(1, lat, lng, 1001, "Schatz im Park"));
 	}
 
-	static void satellites() throws Exception {
-		GnssStatus s = new GnssStatus.Builder()
-				.addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 30, 45, 90, true, true, true, false, 0, false, 0)
-				.addSatellite(GnssStatus.CONSTELLATION_GPS, 12, 21.5f, 10, 180, true, true, false, false, 0, false, 0)
-				.build();
-		run(() -> shadowOf(gps()).simulateGnssStatus(s));
-	}
-
-	static void fix(double lat, double lng, float accuracy) throws Exception {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setAltitude(300);
-		l.setAccuracy(accuracy);
-		l.setTime(System.currentTimeMillis());
-		run(() -> shadowOf(gps()).simulateLocation(l));
-	}
-
-	static frmgps openGps() throws Exception {
+	/** From main's cookie button to the GPS screen, with satellites and a first fix there. */
+	static frmgps openGps(double lat, double lng) throws Exception {
+		if (main.mostCurrent == null)
+			start(main.class, new Intent());
 		run(() -> main.mostCurrent._btncookies.getObject().performClick());
-		return follow(frmgps.class);
+		frmgps f = follow(frmgps.class);
+		satellites();
+		fix(lat, lng, 5);
+		return f;
 	}
 
 	@Test
 	public void firstFixSearchesWithTheServerAndTheNearestIsOfferedNextTime() throws Exception {
-		server.answer(request(0, 0, 0, 0, ""));
-		server.answer(request(1, 48.1, 11.5, 1001, "Schatz im Park"));
+		foreignCookie(48.1, 11.5);
 		start(main.class, new Intent());
-		openGps();
+		run(() -> main.mostCurrent._btncookies.getObject().performClick());
+		frmgps f = follow(frmgps.class);
 		assertTrue(frmgps.mostCurrent._lblinfo.getText().startsWith("GPS-Koordinaten werden ermittelt"));
 		satellites();
-		waitUntil(() -> frmgps.mostCurrent._lblinfo.getText().contains("Satelliten"));
 		assertEquals("Positionsbestimmung noch zu ungenau.\nBitte warten ...\n\n2 Satelliten:\n\n5 30 true 90 45\n12 21.5 false 180 10",
 				frmgps.mostCurrent._lblinfo.getText());
 		fix(48.101, 11.5, 5);
 		waitUntil(() -> frmgps.mostCurrent._lstcookies.getSize() == 1);
+		assertEquals("Nach was suchen?", f.getTitle());
 		assertEquals(2, modglobal._i_myid);
-		assertTrue(anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Settings.txt").Get("MyID").equals("2"));
+		assertEquals("2", Common.File.ReadMap(Common.File.getDirInternal(), "Settings.txt").Get("MyID"));
+
+		leave(f);
+		f = openGps(48.101, 11.5);
+		AlertDialog d = dialog();
+		assertTrue(message(d).toString().endsWith("Nach 'Schatz im Park' suchen?"));
+		press(d, AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> frmgps.mostCurrent._lblsuchziel.getVisible());
+		assertEquals("Suche: Schatz im Park", f.getTitle());
+	}
+
+	@Test
+	public void aChosenTargetIsShownWhileNearingItAndCollectedOnArrival() throws Exception {
+		foreignCookie(48.1, 11.5);
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(sensors).addSensor(compass);
+		frmgps f = openGps(48.11, 11.5);
+		waitUntil(() -> frmgps.mostCurrent._lstcookies.getSize() == 1);
+		run(() -> frmgps.mostCurrent._tglsound.setChecked(true));
+		click(frmgps.mostCurrent._btnumfeld.getObject());
+		clickRow(0);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> frmgps.mostCurrent._lblsuchziel.getText().equals("Schatz im Park"));
+
+		fix(48.1005, 11.5, 5);
+		assertEquals("56 ±5 m", frmgps.mostCurrent._lblentfernung.getText());
+		assertEquals("180°", frmgps.mostCurrent._lblrichtung.getText());
+		assertEquals(77, frmgps.mostCurrent._prgentfernung.getProgress());
+		run(() -> shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(compass).setValues(new float[] {170, 0, 0}).setTimestamp(1).build()));
+		waitUntil(() -> frmgps.mostCurrent._prgrichtung.getProgress() == 80);
+
+		fix(48.10001, 11.5, 5);
+		AlertDialog found = dialog();
+		assertTrue(message(found).toString().startsWith("Herzlichen Glückwunsch, 'Schatz im Park' wurde aufgespührt!"));
+		press(found, AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> modglobal._getdbint(null, "SELECT count(*) FROM Cookies WHERE [ID]=1001") == 0);
+		assertTrue(ShadowToast.showedToast("Cookie aufgenommen"));
+		assertFalse(server.answer(request(1, 0, 0, 0, "")).contains("Schatz im Park"));
+		assertEquals("(aktuell keine Suche)", f.getTitle());
+	}
+
+	@Test
+	public void hidingAskesForATitleNeedsAFixAndOwnCookiesAreNotCollected() throws Exception {
+		frmgps f = openGps(48.2, 11.6);
+		click(frmgps.mostCurrent._btnhide.getObject());
+		waitUntil(() -> frmgps.mostCurrent._lstcookies.getSize() == 3);
+		assertEquals("Tags setzen", f.getTitle());
+		clickRow(0);
+		AlertDialog title = dialog();
+		press(title, AlertDialog.BUTTON_NEUTRAL);
+		clickRow(0);
+		type(dialog(), "Mein Versteck");
+		waitUntil(() -> frmgps.mostCurrent._lstcookies.getSize() == 2);
+		assertTrue(ShadowToast.showedToast("Cookie abgelegt"));
+		assertEquals(2, modglobal._getdbint(null, "SELECT [Status] FROM Cookies WHERE [Titel]='Mein Versteck' AND [Lat]=48200000"));
+
+		fix(48.2, 11.6, 50);
+		clickRow(0);
+		type(dialog(), "Zweites");
+		AlertDialog refused = dialog();
+		assertEquals("Kann nicht abgelegt werden.", message(refused).toString());
+		press(refused, AlertDialog.BUTTON_POSITIVE);
+
+		fix(48.201, 11.6, 5);
+		click(frmgps.mostCurrent._btnumfeld.getObject());
+		clickRow(0);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> frmgps.mostCurrent._btnstopsuche.getVisible());
+		click(frmgps.mostCurrent._btnstopsuche.getObject());
+		waitUntil(() -> frmgps.mostCurrent._lstcookies.getVisible());
+		assertEquals("(aktuell keine Suche)", f.getTitle());
+		clickRow(0);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		fix(48.2, 11.6, 5);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> "Eigene Cookies können nicht wieder aufgelesen werden.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, modglobal._getdbint(null, "SELECT [Status] FROM Cookies WHERE [Titel]='Mein Versteck'"));
+	}
+
+	@Test
+	public void gpsOffLeadsToTheLocationSettingsAndLeavingStopsGps() throws Exception {
+		run(() -> shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, false));
+		start(main.class, new Intent());
+		run(() -> main.mostCurrent._btncookies.getObject().performClick());
+		frmgps f = follow(frmgps.class);
+		assertEquals("Please enable the GPS device.", ShadowToast.getTextOfLatestToast());
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+		leave(f);
+
+		run(() -> shadowOf(gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, true));
+		f = openGps(48.2, 11.6);
+		assertEquals(1, shadowOf(gps()).getLocationUpdateListeners().size());
+		leave(f);
+		assertEquals(0, shadowOf(gps()).getLocationUpdateListeners().size());
+		assertEquals(0, modglobal._i_gpsevents);
 	}
 }
