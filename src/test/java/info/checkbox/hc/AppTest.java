@@ -1,6 +1,5 @@
 package info.checkbox.hc;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -178,8 +177,8 @@ public abstract class AppTest {
 	/** Starts the activity that the app asked for last. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Class<T> c) throws Exception {
+		waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
 		Intent i = shadowOf(app()).getNextStartedActivity();
-		assertNotNull("no activity started", i);
 		if (!i.getComponent().getClassName().equals(c.getName()))
 			throw new AssertionError("started " + i.getComponent());
 		return start(c, i);
