@@ -82,7 +82,8 @@ public class httpjob {
 			public void run() {
 				try {
 					BA ba = (BA) ((Class<?>) target).getField("processBA").get(null);
-					ba.raiseEvent(httpjob.this, "jobdone", httpjob.this);
+					if (ba != null) // else the target's process has ended
+						ba.raiseEvent(httpjob.this, "jobdone", httpjob.this);
 				} catch (ReflectiveOperationException e) {
 					throw new RuntimeException(e);
 				}
