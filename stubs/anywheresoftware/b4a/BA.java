@@ -132,10 +132,6 @@ public class BA {
 		subsBA().activityPaused = paused;
 	}
 
-	public boolean isActivityPaused() {
-		return subsBA().activityPaused;
-	}
-
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 

@@ -22,10 +22,6 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
 		return getObject().isChecked();
 	}
 
-	public void setChecked(boolean checked) {
-		getObject().setChecked(checked);
-	}
-
 	public static class ToggleButtonWrapper extends CompoundButtonWrapper<ToggleButton> {
 	}
 }

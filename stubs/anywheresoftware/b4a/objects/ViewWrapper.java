@@ -26,10 +26,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public boolean getVisible() {
-		return getObject().getVisibility() == View.VISIBLE;
-	}
-
 	private ViewGroup.MarginLayoutParams params() {
 		return (ViewGroup.MarginLayoutParams) getObject().getLayoutParams();
 	}

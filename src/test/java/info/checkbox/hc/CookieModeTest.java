@@ -63,8 +63,10 @@ public class CookieModeTest extends AppTest {
 		f = openGps(48.101, 11.5);
 		AlertDialog d = dialog();
 		assertTrue(message(d).toString().endsWith("Nach 'Schatz im Park' suchen?"));
+		fix(48.2, 11.5, 7); // not handed on while the dialog is open
+		assertEquals("x ±5m", frmgps.mostCurrent._lblentfernung.getText());
 		press(d, AlertDialog.BUTTON_POSITIVE);
-		waitUntil(() -> frmgps.mostCurrent._lblsuchziel.getVisible());
+		waitUntil(() -> frmgps.mostCurrent._lblsuchziel.getObject().isShown());
 		assertEquals("Suche: Schatz im Park", f.getTitle());
 	}
 
@@ -76,7 +78,7 @@ public class CookieModeTest extends AppTest {
 		shadowOf(sensors).addSensor(compass);
 		frmgps f = openGps(48.11, 11.5);
 		waitUntil(() -> frmgps.mostCurrent._lstcookies.getSize() == 1);
-		run(() -> frmgps.mostCurrent._tglsound.setChecked(true));
+		run(() -> frmgps.mostCurrent._tglsound.getObject().setChecked(true));
 		click(frmgps.mostCurrent._btnumfeld.getObject());
 		clickRow(0);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -85,10 +87,10 @@ public class CookieModeTest extends AppTest {
 		fix(48.1005, 11.5, 5);
 		assertEquals("56 ±5 m", frmgps.mostCurrent._lblentfernung.getText());
 		assertEquals("180°", frmgps.mostCurrent._lblrichtung.getText());
-		assertEquals(77, frmgps.mostCurrent._prgentfernung.getProgress());
+		assertEquals(77, frmgps.mostCurrent._prgentfernung.getObject().getProgress());
 		run(() -> shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(compass).setValues(new float[] {170, 0, 0}).setTimestamp(1).build()));
-		waitUntil(() -> frmgps.mostCurrent._prgrichtung.getProgress() == 80);
+		waitUntil(() -> frmgps.mostCurrent._prgrichtung.getObject().getProgress() == 80);
 
 		fix(48.10001, 11.5, 5);
 		AlertDialog found = dialog();
@@ -108,6 +110,7 @@ public class CookieModeTest extends AppTest {
 		assertEquals("Tags setzen", f.getTitle());
 		clickRow(0);
 		AlertDialog title = dialog();
+		assertTrue(((android.widget.EditText) shadowOf(title).getView()).getHint().toString().matches("\\S+ \\S+"));
 		press(title, AlertDialog.BUTTON_NEUTRAL);
 		clickRow(0);
 		type(dialog(), "Mein Versteck");
@@ -126,9 +129,9 @@ public class CookieModeTest extends AppTest {
 		click(frmgps.mostCurrent._btnumfeld.getObject());
 		clickRow(0);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
-		waitUntil(() -> frmgps.mostCurrent._btnstopsuche.getVisible());
+		waitUntil(() -> frmgps.mostCurrent._btnstopsuche.getObject().isShown());
 		click(frmgps.mostCurrent._btnstopsuche.getObject());
-		waitUntil(() -> frmgps.mostCurrent._lstcookies.getVisible());
+		waitUntil(() -> frmgps.mostCurrent._lstcookies.getObject().isShown());
 		assertEquals("(aktuell keine Suche)", f.getTitle());
 		clickRow(0);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
