@@ -23,7 +23,6 @@ public class frmdialog extends Activity implements B4AActivity{
     ActivityWrapper _activity;
     public static WeakReference<Activity> previousOne;
 public static info.checkbox.hc.modglobal._cookietype _akt_objekt = null;
-public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtmessage = null;
 public anywheresoftware.b4a.objects.ListViewWrapper _lstaktionen = null;
 public info.checkbox.hc.modscript _modscript = null;

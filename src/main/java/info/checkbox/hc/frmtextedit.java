@@ -24,7 +24,6 @@ public class frmtextedit extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
 public static int _i_aktcookieid = 0;
 public static String _s_text = "";
-public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edttext = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnspeichern = null;
 public info.checkbox.hc.modglobal _modglobal = null;
@@ -139,7 +138,6 @@ public static Class<?> getObject() {
 	}
 	public static String  _activity_create(boolean _firsttime) throws Exception{
 		mostCurrent._activity.LoadLayout("viewTextEdit",mostCurrent.activityBA);
-		mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Botschaft bearbeiten"));
 		mostCurrent._edttext.setText(BA.ObjectToCharSequence(_s_text));
 		return "";
 	}

@@ -22,7 +22,6 @@ public class frmtouren extends Activity implements B4AActivity{
 	BA activityBA;
     ActivityWrapper _activity;
     public static WeakReference<Activity> previousOne;
-public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.ListViewWrapper _lsttouren = null;
 public info.checkbox.hc.modglobal _modglobal = null;
 public info.checkbox.hc.frmgps _frmgps = null;
@@ -137,7 +136,6 @@ public static Class<?> getObject() {
 	}
 	public static String  _activity_create(boolean _firsttime) throws Exception{
 		mostCurrent._activity.LoadLayout("viewTouren",mostCurrent.activityBA);
-		mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Touren"));
 		return "";
 	}
 	public static String  _activity_resume() throws Exception{

@@ -23,10 +23,8 @@ public class main extends Activity implements B4AActivity{
 	BA activityBA;
     ActivityWrapper _activity;
     public static WeakReference<Activity> previousOne;
-public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btncookies = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btntouren = null;
-public info.checkbox.hc.starter _starter = null;
 public info.checkbox.hc.modglobal _modglobal = null;
 public info.checkbox.hc.frmgps _frmgps = null;
 public info.checkbox.hc.frmtouren _frmtouren = null;
@@ -163,7 +161,6 @@ public static Class<?> getObject() {
 			mostCurrent._modglobal._initialisieren(mostCurrent.activityBA);
 		};
 		mostCurrent._activity.LoadLayout("viewMain",mostCurrent.activityBA);
-		mostCurrent._activity.setTitle(BA.ObjectToCharSequence("hc"));
 		return "";
 	}
 	public static String  _btncookies_click() throws Exception{

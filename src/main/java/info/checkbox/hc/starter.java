@@ -12,7 +12,6 @@ public class starter extends Service{
 	public static starter mostCurrent;
 	public static BA processBA;
 public static anywheresoftware.b4a.gps.GPS _gps1 = null;
-public anywheresoftware.b4a.keywords.Common __c = null;
 public info.checkbox.hc.modglobal _modglobal = null;
 public info.checkbox.hc.frmgps _frmgps = null;
 
