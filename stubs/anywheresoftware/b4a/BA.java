@@ -29,7 +29,6 @@ public class BA {
 	public final BALayout vg;
 	public final BA processBA;
 	public final SharedProcessBA sharedProcessBA;
-	private final String className;
 	private final HashMap<String, Method> htSubs = new HashMap<String, Method>();
 	private final ArrayList<Object[]> waiting = new ArrayList<Object[]>();
 	private boolean activityPaused = true;
@@ -44,7 +43,6 @@ public class BA {
 		this.activity = context instanceof Activity ? (Activity) context : null;
 		this.vg = vg;
 		this.processBA = processBA;
-		this.className = className;
 		this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
 		if (processBA == null)
 			applicationContext = context.getApplicationContext();
