@@ -3,7 +3,10 @@
 package anywheresoftware.b4a;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -14,11 +17,18 @@ public class Msgbox {
 	public static boolean isDismissing;
 	private static AlertDialog visible;
 
+	/** Where a module's dialogs show: its activity, else its context. */
+	public static Context dialogContext(BA ba) {
+		return ba.activity != null ? ba.activity : ba.context;
+	}
+
 	/**
-	 * Adds the buttons that have a text, shows the dialog and returns the pressed button
-	 * (DialogResponse), or CANCEL when it was closed without one.
+	 * Adds the icon and the buttons that have a text, shows the dialog and returns the pressed
+	 * button (DialogResponse), or CANCEL when it was closed without one.
 	 */
-	public static int showModal(AlertDialog.Builder builder, String positive, String cancel, String negative) {
+	public static int showModal(AlertDialog.Builder builder, Bitmap icon, String positive, String cancel, String negative) {
+		if (icon != null)
+			builder.setIcon(new BitmapDrawable(builder.getContext().getResources(), icon));
 		final int[] result = {DialogInterface.BUTTON_NEUTRAL};
 		final boolean[] closed = {false};
 		DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {

@@ -3,10 +3,8 @@
 package anywheresoftware.b4a.keywords;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -105,11 +103,8 @@ public class Common {
 	/** Shows a modal dialog and returns the DialogResponse of the pressed button. */
 	public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel,
 			String negative, Bitmap icon, BA ba) {
-		Context c = ba.activity != null ? ba.activity : ba.context;
-		AlertDialog.Builder b = new AlertDialog.Builder(c).setMessage(message).setTitle(title);
-		if (icon != null)
-			b.setIcon(new BitmapDrawable(c.getResources(), icon));
-		return Msgbox.showModal(b, positive, cancel, negative);
+		AlertDialog.Builder b = new AlertDialog.Builder(Msgbox.dialogContext(ba)).setMessage(message).setTitle(title);
+		return Msgbox.showModal(b, icon, positive, cancel, negative);
 	}
 
 	public static CanvasWrapper.BitmapWrapper LoadBitmap(String dir, String fileName) throws java.io.IOException {

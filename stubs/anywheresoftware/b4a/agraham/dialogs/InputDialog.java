@@ -5,7 +5,6 @@ package anywheresoftware.b4a.agraham.dialogs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
@@ -36,7 +35,7 @@ public class InputDialog {
 	/** Shows the dialog and returns the DialogResponse of the pressed button. */
 	public int Show(String message, String title, String positive, String cancel, String negative,
 			BA ba, Bitmap icon) {
-		Context c = ba.activity != null ? ba.activity : ba.context;
+		Context c = Msgbox.dialogContext(ba);
 		EditText edit = new EditText(c);
 		edit.setInputType(inputType);
 		edit.setHint(hint);
@@ -44,9 +43,7 @@ public class InputDialog {
 			edit.setHintTextColor(hintColor);
 		edit.setText(input);
 		AlertDialog.Builder b = new AlertDialog.Builder(c).setTitle(title).setMessage(message).setView(edit);
-		if (icon != null)
-			b.setIcon(new BitmapDrawable(c.getResources(), icon));
-		int result = Msgbox.showModal(b, positive, cancel, negative);
+		int result = Msgbox.showModal(b, icon, positive, cancel, negative);
 		input = edit.getText().toString();
 		return result;
 	}
