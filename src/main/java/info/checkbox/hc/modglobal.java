@@ -199,6 +199,7 @@ _lc = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Only rows with a status of 0 or higher are sent.
 _lc.setObject((android.database.Cursor)(_sql1.ExecQuery("SELECT ID, Datum, Typ, Status, Lat, Long, Alt, Titel, Message FROM Cookies WHERE [Status]>="+BA.NumberToString(0)+" AND [TourID]="+BA.NumberToString(_tourid))));
 if (_lc.getRowCount()==0) { 
+_lc.Close();
 return "";};
 {
 final int step = 1;
@@ -508,10 +509,10 @@ return anywheresoftware.b4a.keywords.Common.False;
  }else {
 _s = "#response";
 // a part starting with "#" selects the section for the parts that follow
-{
+try {
 // The reply is split on _sep2 into parts. A part starting with "#" names the section for the data
-// parts after it, and each data part is split on _sep1. Parts before any header count as
-// "#response", and empty parts are skipped.
+// parts after it, and each data part is split on _sep1, empty fields at its end kept. Parts before
+// any header count as "#response", and empty parts are skipped.
 final String[] group = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(_sep2),_result);
 final int groupLen = group.length
 ;int index = 0;
@@ -520,7 +521,7 @@ for (; index < groupLen;index++){
 _ort = group[index];
 if (_ort.startsWith("#")==anywheresoftware.b4a.keywords.Common.False) { 
 if ((_ort).equals("") == false) { 
-_x = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(_sep1),_ort);
+_x = _ort.split(BA.ObjectToString(_sep1),-1);
 switch (BA.switchObjectToInt(_s,"#response","#Cookies","#Places","#placesupload_ok","#tourdownload","#msg")) {
 case 0:
 // Fields: 0 result, 1 message, 2 date ticks, 3 server name, 4 player ID, 5 Kennung. The player ID
@@ -580,7 +581,13 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(_ort),BA.Obj
 _s = _ort;
  };
  }
-};
+} 
+       catch (Exception e) {
+// A failing part ends the open transaction without commit, so no row of this reply is kept.
+if (_c>0) { 
+_sql1.EndTransaction();};
+throw e;
+ };
 // All cookie rows from this reply are committed together, only after every part has been
 // processed.
 if (_c>0) { 

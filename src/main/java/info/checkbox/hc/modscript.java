@@ -314,7 +314,8 @@ modglobal._sql1.EndTransaction();
  } 
        catch (Exception e) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
-// Errors are only logged, and field 0 is still returned.
+// Errors end the transaction without commit and are logged, and field 0 is still returned.
+modglobal._sql1.EndTransaction();
 Common.Log(BA.ObjectToString(Common.LastException(ba)));
  };
 return _r;

@@ -2,6 +2,7 @@ package info.checkbox.hc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import anywheresoftware.b4a.BA;
@@ -159,6 +161,16 @@ public class TourTest extends AppTest {
 
 		assertFalse(reply("Err: Tour unbekannt" + S2 + "#Places" + S2 + row("503")));
 		assertEquals(2, modglobal._getdbint(null, "SELECT count(*) FROM Cookies WHERE [TourID]=50"));
+		assertThrows(ExecutionException.class, () -> reply("#Places" + S2 + row("503", "201", "2", "50", "3000", "Brunnen", "",
+				"48200000", "11500000", "0", "9", "0", "0") + row("Quelle")));
+		assertEquals(2, (int) onMain(() -> modglobal._getdbint(null, "SELECT count(*) FROM Cookies WHERE [TourID]=50")));
+		assertTrue(reply("#tourdownload" + S2 + row("tour", "70", "10", "9", "Kaputt",
+				"hs-script-------Kopf-------Regeln-------obj/Ring/150/0/4-------Ein Ring-------obj/Krug/151/0/5")));
+		assertEquals(0, (int) onMain(() -> modglobal._getdbint(null, "SELECT count(*) FROM Cookies WHERE [Titel]='Ring'")));
+		assertTrue(reply(altstadt));
+		assertEquals(2, modglobal._getdbint(null, "SELECT count(*) FROM Cookies WHERE [TourID]=50"));
+		assertTrue(reply("#tourdownload" + S2 + row("tour", "80", "1", "9", "Leer", "")));
+		assertEquals("Leer", modglobal._gettourfromdb(null, 80).Titel);
 		FutureTask<Boolean> msg = later(() -> modglobal._serverresponse(ba(), "#msg" + S2 + "Wartung heute" + S2));
 		AlertDialog d = dialog();
 		assertEquals("Wartung heute", message(d).toString());
