@@ -1,5 +1,5 @@
 package info.checkbox.hc;
 
-/** Module of the program that the jobs here do not reach; named only as a field type. */
+/** Module of the program that no code here opens or calls; named only as a field type. */
 public class frmmycookies {
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Job 11: a found adventure cookie runs its script in frmdialog; job 14: the test modes. */
+/** A found adventure cookie runs its script in frmdialog; the test modes of a long click. */
 public class AdventureDialogTest extends AppTest {
 	static final String script = String.join("\n", "-start:", "\t*Vor dir liegt eine alte Truhe.", "\tsetval/$map_tritte/0",
 			"\t-Truhe öffnen/-truhe:", "\t-Umsehen", "\t\t*Hinter der Truhe liegt ein Zettel.", "\t\tnumberadd/tritte/1",

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** Jobs 2 to 7: the GPS screen in cookie mode, with the game server. */
+/** The GPS screen in cookie mode, with the game server. */
 public class CookieModeTest extends AppTest {
 	static String request(int player, double lat, double lng, int id, String query) {
 		return "#hc_request" + S2 + player + S1 + "0" + S1 + (long) (lat * 1e6) + S1 + (long) (lng * 1e6) + S1 + id + S1 + query + S2;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest extends AppTest {
 	private static String tables() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(app().getFilesDir(), "mycookies.db").getPath(), null, 0);

@@ -19,7 +19,7 @@ import java.util.concurrent.FutureTask;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ListViewWrapper;
 
-/** Jobs 8, 9, 10, 12, 13 and 15: tours, from the tours list. */
+/** Tours, from the tours list: places, adventure sets and adventures, uploads and server replies. */
 public class TourTest extends AppTest {
 	static final String altstadt = "#tourdownload" + S2 + row("tour", "50", "1", "9", "Altstadt", "<html><body><h1>Altstadt</h1></body></html>")
 			+ "#Places" + S2 + row("501", "201", "2", "50", "1000", "Rathaus", "Am Markt", "48100000", "11500000", "0", "9", "0", "0")
