@@ -533,21 +533,21 @@ boolean _flag = false;
 	public static int  _getentfernungandshow(anywheresoftware.b4a.gps.LocationWrapper _loc1,anywheresoftware.b4a.gps.LocationWrapper _loc2) throws Exception{
 int _f1 = 0;
 int _f2 = 0;
-int _i_radioaktiv = 0;
+int _i_radius = 0;
 		_f1 = 0;
 		_f2 = 0;
-		_i_radioaktiv = 0;
+		_i_radius = 0;
 		_f1 = (int) (anywheresoftware.b4a.keywords.Common.Round(_loc1.DistanceTo((android.location.Location)(_loc2.getObject()))));
 		_f2 = (int) (anywheresoftware.b4a.keywords.Common.Round(_loc1.BearingTo((android.location.Location)(_loc2.getObject()))));
 		if (_f2<0) { 
 			_f2 = (int) (360+_f2);};
 		_i_direction = _f2;
-		_i_radioaktiv = (int) (_loc1.getAccuracy());
+		_i_radius = (int) (_loc1.getAccuracy());
 		if (_f1<1000000) { 
-			mostCurrent._lblentfernung.setText(BA.ObjectToCharSequence(BA.NumberToString(_f1)+" "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (177)))+BA.NumberToString(_i_radioaktiv)+" m"));
+			mostCurrent._lblentfernung.setText(BA.ObjectToCharSequence(BA.NumberToString(_f1)+" "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (177)))+BA.NumberToString(_i_radius)+" m"));
 			mostCurrent._lblrichtung.setText(BA.ObjectToCharSequence(BA.NumberToString(_f2)+"°"));
 		}else {
-			mostCurrent._lblentfernung.setText(BA.ObjectToCharSequence("x "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (177)))+BA.NumberToString(_i_radioaktiv)+" m"));
+			mostCurrent._lblentfernung.setText(BA.ObjectToCharSequence("x "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (177)))+BA.NumberToString(_i_radius)+" m"));
 			mostCurrent._lblrichtung.setText(BA.ObjectToCharSequence(""));
 		};
 		if (_f1>10 && _f1<_f_mindestabstand) { 

@@ -227,14 +227,14 @@ _sb.Append(BA.NumberToString(_tourid)+BA.ObjectToString(_sep1)+BA.NumberToString
 _lc.Close();
 return _sb.ToString();
 }
-public static String  _getrequeststring(anywheresoftware.b4a.BA _ba,long _value1,long _value2,long _value3,String _query) throws Exception{
+public static String  _getrequeststring(anywheresoftware.b4a.BA _ba,long _lat,long _long,long _id,String _query) throws Exception{
 long _spielerid = 0L;
 long _kennung = 0L;
 _spielerid = (long) (_i_myid);
 _kennung = (long) (_i_mykennung);
-// Layout: "#hc_request" _sep2 myid _sep1 kennung _sep1 v1 _sep1 v2 _sep1 v3 _sep1 query _sep2.
+// Layout: "#hc_request" _sep2 myid _sep1 kennung _sep1 lat _sep1 long _sep1 id _sep1 query _sep2.
 // Callers append further sections after it.
-return "#hc_request"+BA.ObjectToString(_sep2)+BA.NumberToString(_spielerid)+BA.ObjectToString(_sep1)+BA.NumberToString(_kennung)+BA.ObjectToString(_sep1)+BA.NumberToString(_value1)+BA.ObjectToString(_sep1)+BA.NumberToString(_value2)+BA.ObjectToString(_sep1)+BA.NumberToString(_value3)+BA.ObjectToString(_sep1)+_query+BA.ObjectToString(_sep2);
+return "#hc_request"+BA.ObjectToString(_sep2)+BA.NumberToString(_spielerid)+BA.ObjectToString(_sep1)+BA.NumberToString(_kennung)+BA.ObjectToString(_sep1)+BA.NumberToString(_lat)+BA.ObjectToString(_sep1)+BA.NumberToString(_long)+BA.ObjectToString(_sep1)+BA.NumberToString(_id)+BA.ObjectToString(_sep1)+_query+BA.ObjectToString(_sep2);
 }
 public static String  _getsetting(anywheresoftware.b4a.BA _ba,String _key) throws Exception{
 String _s = "";
@@ -399,7 +399,7 @@ _s_dbfile = "mycookies.db";
 _checkfordatabase(_ba,_s_dbfile);
 return "";
 }
-public static boolean  _insertbesuch(anywheresoftware.b4a.BA _ba,int _tourid) throws Exception{
+public static boolean  _insertbesuch(anywheresoftware.b4a.BA _ba,int _cookieid) throws Exception{
 long _datum = 0L;
 // No visit is recorded while no tour is active.
 if (_i_tourid==0) { 
@@ -407,7 +407,7 @@ return anywheresoftware.b4a.keywords.Common.False;};
 _datum = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // The first value lands in Besuche.ID, which _showmyvisits joins against Cookies.ID. The active
 // tour goes into TourenID.
-_sql1.ExecNonQuery2("INSERT INTO Besuche VALUES (?, ?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_tourid),BA.NumberToString(_i_tourid),BA.NumberToString(_datum)}));
+_sql1.ExecNonQuery2("INSERT INTO Besuche VALUES (?, ?, ?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{BA.NumberToString(_cookieid),BA.NumberToString(_i_tourid),BA.NumberToString(_datum)}));
 return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _insertcookie(anywheresoftware.b4a.BA _ba,Object[] _s) throws Exception{

@@ -273,7 +273,7 @@ _s_msg = _sba[(int) (0)].substring((int) (1));
  };
 return "";
 }
-public static String  _setplaces(BA ba,int _tourid,String _jo) throws Exception{
+public static String  _setplaces(BA ba,int _tourid,String _info) throws Exception{
 String[] _objects = null;
 String _r = "";
 long _dt = 0L;
@@ -281,7 +281,7 @@ int _c = 0;
 int _i = 0;
 String[] _ob = null;
 // Field 0 is returned. From index 3 on, fields come in pairs of a header and its text.
-_objects = Regex.Split("-------",_jo);
+_objects = Regex.Split("-------",_info);
 _r = _objects[(int) (0)];
 _dt = 0L;
 _c = 0;
