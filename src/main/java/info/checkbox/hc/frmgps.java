@@ -898,7 +898,7 @@ anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b = null;
 				mostCurrent._lstcookies.setVisible(anywheresoftware.b4a.keywords.Common.False);
 				mostCurrent._prgsuche.SetBackgroundImage((android.graphics.Bitmap)(_b.getObject()));
 				mostCurrent._loc_ziel.setLatitude(_act.Latitude/(double)1e6);
-				mostCurrent._loc_ziel.setLongitude(_act.Longtitude/(double)1e6);
+				mostCurrent._loc_ziel.setLongitude(_act.Longitude/(double)1e6);
 				_i_zielid = _cookieid;
 			};
 		};

@@ -152,7 +152,7 @@ _action = (int) (0);};
  break; }
 case 5: {
 // Enters the nested block only if the current tour holds a cookie with this title at status 3.
-if (_isinverntar(ba,_sba[(int) (1)])) { 
+if (_isinventar(ba,_sba[(int) (1)])) { 
 _action = (int) (2);};
  break; }
 case 6: {
@@ -245,7 +245,7 @@ _id = modglobal._getnewid(ba,"Cookies");
 modglobal._insertcookie(ba,(Object[]) new String[]{BA.NumberToString(_id),BA.NumberToString(_icon),BA.NumberToString(_status),BA.NumberToString(_tourid),BA.NumberToString(_dt),_titel,_txt,BA.NumberToString(0),BA.NumberToString(0),BA.NumberToString(0),BA.NumberToString(modglobal._i_myid),BA.NumberToString(0),BA.NumberToString(_art)});
 return "";
 }
-public static boolean  _isinverntar(BA ba,String _titel) throws Exception{
+public static boolean  _isinventar(BA ba,String _titel) throws Exception{
 // Doubled quotes keep a title containing "'" from ending the SQL string.
 return modglobal._getdbint(ba,"SELECT [ID] FROM Cookies WHERE [TourID]="+BA.NumberToString(modglobal._i_tourid)+" AND [Titel]='"+String.valueOf(_titel).replace("'","''")+"' AND [Status]=3")!=0;
 }
