@@ -175,11 +175,7 @@ _b = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywor
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 // A type with no image of its own falls back to typ_0.png.
-if (_typ>=200) { 
 _b = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"typ_0.png");
- }else {
-_b = anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"typ_0.png");
- };
  };
 return _b;
 }

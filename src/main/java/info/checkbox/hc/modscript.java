@@ -156,14 +156,15 @@ if (_isinventar(ba,_sba[(int) (1)])) {
 _action = (int) (2);};
  break; }
 case 6: {
-// #take, #show and #give set status 1, 2 and 3 for every cookie of that title in the tour.
-_setstatus(ba,_sba[(int) (1)],(long) (1));
+// #take, #show and #give set status neu, platziert and gefunden for every cookie of that title in
+// the tour.
+_setstatus(ba,_sba[(int) (1)],modglobal._estatus.neu);
  break; }
 case 7: {
-_setstatus(ba,_sba[(int) (1)],(long) (2));
+_setstatus(ba,_sba[(int) (1)],modglobal._estatus.platziert);
  break; }
 case 8: {
-_setstatus(ba,_sba[(int) (1)],(long) (3));
+_setstatus(ba,_sba[(int) (1)],modglobal._estatus.gefunden);
  break; }
 }
 ;
